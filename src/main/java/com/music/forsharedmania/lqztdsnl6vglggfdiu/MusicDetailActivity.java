@@ -460,7 +460,8 @@ public class MusicDetailActivity extends G2ezBofQVgXG {
      * description that contains this file's id, ignoring case. It returns true only when a
      * matching entry's local file still exists, and fileUri then holds that entry's local URI. A
      * match whose file is gone has fileUri cleared and a stop request sent, and the scan goes on.
-     * A null or empty cursor gives false.
+     * A pending match with no local URI yet is skipped and left running. A null or empty cursor
+     * gives false. The cursor is closed on every path.
      */
     private boolean checkDownload() {
         DownloadManager downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
@@ -477,10 +478,16 @@ public class MusicDetailActivity extends G2ezBofQVgXG {
                 if (StringUtils.containsIgnoreCase(desc, id)) {
                     int uriIndex = cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI);
                     fileUri = cursor.getString(uriIndex);
+                    if (fileUri == null) {
+                        // Still pending: no local file yet, so the entry is left running.
+                        cursor.moveToNext();
+                        continue;
+                    }
 
                     Uri uriFile = Uri.parse(fileUri);
                     File file = new File(uriFile.getPath());
                     if (file.exists()) {
+                        cursor.close();
                         return true;
                     } else {
                         // The download entry exists but its file is gone: stop it
@@ -496,6 +503,9 @@ public class MusicDetailActivity extends G2ezBofQVgXG {
                 }
                 cursor.moveToNext();
             }
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return false;
     }

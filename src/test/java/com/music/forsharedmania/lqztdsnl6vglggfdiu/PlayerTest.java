@@ -5,8 +5,10 @@ import static com.music.forsharedmania.i2ywb7o74w.DownloadTest.music;
 import static com.music.forsharedmania.lqztdsnl6vglggfdiu.MusicDetailTest.file;
 import static com.music.forsharedmania.lqztdsnl6vglggfdiu.MusicDetailTest.launch;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DownloadManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.Button;
@@ -56,6 +58,14 @@ public class PlayerTest {
         Files.write(local.toPath(), new byte[]{1});
         entry(local);
         assertEquals(Uri.fromFile(local).toString(), playTap().getStringExtra("audioUrl"));
+    }
+
+    @Test
+    public void pendingDownloadKeepsThePreviewAndRuns() throws Exception {
+        DownloadManager.Request pending = new DownloadManager.Request(Uri.parse(PREVIEW)).setDescription("a1b2c3d4");
+        RuntimeEnvironment.getApplication().getSystemService(DownloadManager.class).enqueue(pending);
+        assertEquals(PREVIEW, playTap().getStringExtra("audioUrl"));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
     }
 
     @Test
