@@ -61,7 +61,7 @@ public class DownloadTest {
         return request;
     }
 
-    private static DownloadManager downloads() {
+    public static DownloadManager downloads() {
         return RuntimeEnvironment.getApplication().getSystemService(DownloadManager.class);
     }
 

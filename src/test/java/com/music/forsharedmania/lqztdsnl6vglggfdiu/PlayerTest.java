@@ -1,5 +1,6 @@
 package com.music.forsharedmania.lqztdsnl6vglggfdiu;
 
+import static com.music.forsharedmania.i2ywb7o74w.DownloadTest.downloads;
 import static com.music.forsharedmania.i2ywb7o74w.DownloadTest.entry;
 import static com.music.forsharedmania.i2ywb7o74w.DownloadTest.music;
 import static com.music.forsharedmania.lqztdsnl6vglggfdiu.MusicDetailTest.file;
@@ -63,7 +64,7 @@ public class PlayerTest {
     @Test
     public void pendingDownloadKeepsThePreviewAndRuns() throws Exception {
         DownloadManager.Request pending = new DownloadManager.Request(Uri.parse(PREVIEW)).setDescription("a1b2c3d4");
-        RuntimeEnvironment.getApplication().getSystemService(DownloadManager.class).enqueue(pending);
+        downloads().enqueue(pending);
         assertEquals(PREVIEW, playTap().getStringExtra("audioUrl"));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
     }
