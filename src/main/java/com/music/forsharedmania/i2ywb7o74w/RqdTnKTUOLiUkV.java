@@ -9,7 +9,7 @@ import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.NativeAd;
 import com.music.forsharedmania.fuck.DoNotAndCanNotMirrorMyApp;
-import com.music.forsharedmania.s7ejuvttidawqla.AijeGabLkORWs;
+import com.music.forsharedmania.s7ejuvttidawqla.GlobalUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +22,7 @@ import java.util.List;
 public class RqdTnKTUOLiUkV {
 
     private final Context context;
-    private final AijeGabLkORWs globalUtils;
+    private final GlobalUtils globalUtils;
     private final List<AdView> adViews = new ArrayList<>();
     private InterstitialAd interstitialAd;
     private NativeAd nativeAd;
@@ -32,7 +32,7 @@ public class RqdTnKTUOLiUkV {
 
     public RqdTnKTUOLiUkV(Context context) {
         this.context = context;
-        globalUtils = new AijeGabLkORWs(context);
+        globalUtils = new GlobalUtils(context);
         DoNotAndCanNotMirrorMyApp nganjukUtils = new DoNotAndCanNotMirrorMyApp(context);
         OCcKOFQls4i smartPreferences = new OCcKOFQls4i(context);
         String getBannerId = smartPreferences.getFacebookBannerId();

@@ -30,11 +30,11 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.google.android.gms.ads.AdSize;
 import com.music.forsharedmania.R;
+import com.music.forsharedmania.i2ywb7o74w.BitmapUtils;
+import com.music.forsharedmania.i2ywb7o74w.DownloadProgressDialog;
+import com.music.forsharedmania.i2ywb7o74w.HttpRequest;
 import com.music.forsharedmania.i2ywb7o74w.NOeV5GsQGJM3gATVk;
-import com.music.forsharedmania.i2ywb7o74w.OVfLHTQ5JiduMk;
-import com.music.forsharedmania.i2ywb7o74w.Upq7WSsUI6KS;
-import com.music.forsharedmania.i2ywb7o74w.VM0rc4SM9jrY;
-import com.music.forsharedmania.s7ejuvttidawqla.AijeGabLkORWs;
+import com.music.forsharedmania.s7ejuvttidawqla.GlobalUtils;
 
 import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 
@@ -55,7 +55,7 @@ public class MusicDetailActivity extends G2ezBofQVgXG {
 
     private Context context;
     private Resources res;
-    private AijeGabLkORWs globalUtils;
+    private GlobalUtils globalUtils;
 
     private TextView txtTitle, fileinfo, errorInfo, exifContent;
     private ImageView thumb;
@@ -85,7 +85,7 @@ public class MusicDetailActivity extends G2ezBofQVgXG {
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setDisplayShowHomeEnabled(true);
         }
-        globalUtils = new AijeGabLkORWs(this);
+        globalUtils = new GlobalUtils(this);
         coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorLayout);
         appbarLayout = (AppBarLayout) findViewById(R.id.appbarLayout);
         // Starts collapsed without animation, and expands only once a thumbnail loads.
@@ -136,7 +136,7 @@ public class MusicDetailActivity extends G2ezBofQVgXG {
 
     private void getFileData(String musicId) {
         String fourUrl = "https://api.4shared.com/v1_1/files/" + musicId + "?locale=en-US";
-        new Upq7WSsUI6KS(this, fourUrl, new Upq7WSsUI6KS.Response() {
+        new HttpRequest(this, fourUrl, new HttpRequest.Response() {
             @Override
             public void onStart() {
                 progressBar.setVisibility(View.VISIBLE);
@@ -297,7 +297,7 @@ public class MusicDetailActivity extends G2ezBofQVgXG {
                                 if (!checkDownload()) {
                                     getDownloadLink();
                                 } else {
-                                    VM0rc4SM9jrY dlProgress = new VM0rc4SM9jrY(context, id, titleName, thumbnailUrl, true, filesize, fileUri);
+                                    DownloadProgressDialog dlProgress = new DownloadProgressDialog(context, id, titleName, thumbnailUrl, true, filesize, fileUri);
                                     dlProgress.show();
                                 }
                             }
@@ -316,7 +316,7 @@ public class MusicDetailActivity extends G2ezBofQVgXG {
 
     private void getDownloadLink() {
         String fourUrl = "https://api.4shared.com/v1_2/files/" + id + "/download?locale=en-US";
-        new Upq7WSsUI6KS(this, fourUrl, new Upq7WSsUI6KS.Response() {
+        new HttpRequest(this, fourUrl, new HttpRequest.Response() {
             @Override
             public void onStart() {
                 progressBar.setVisibility(View.VISIBLE);
@@ -352,7 +352,7 @@ public class MusicDetailActivity extends G2ezBofQVgXG {
             startService(intent);
             // false and the two nulls mark a download that has just started and has no size or
             // local file yet. Compare the download click, which passes true, the size and fileUri.
-            VM0rc4SM9jrY dlProgress = new VM0rc4SM9jrY(this, id, titleName, thumbnailUrl, false, null, null);
+            DownloadProgressDialog dlProgress = new DownloadProgressDialog(this, id, titleName, thumbnailUrl, false, null, null);
             dlProgress.show();
         } catch (JSONException e) {
             e.printStackTrace();
@@ -388,7 +388,7 @@ public class MusicDetailActivity extends G2ezBofQVgXG {
                     }
                     appbarLayout.setExpanded(true, true);
                 } else {
-                    Bitmap newbitmap = new OVfLHTQ5JiduMk(context).matchWidth(bitmap);
+                    Bitmap newbitmap = new BitmapUtils(context).matchWidth(bitmap);
                     thumb.setImageBitmap(newbitmap);
                     collapsingToolbarLayout.setTitleEnabled(true);
                     int width = newbitmap.getWidth();

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.music.forsharedmania.R;
-import com.music.forsharedmania.s7ejuvttidawqla.AijeGabLkORWs;
+import com.music.forsharedmania.s7ejuvttidawqla.GlobalUtils;
 import com.music.forsharedmania.tjpsdtamyvey.OZLkrzXaiIQ6Q8amXOwG;
 import com.music.forsharedmania.v9onbivfskdu.Z7LGZcT50eZIlE;
 
@@ -41,7 +41,7 @@ public class PARvx6LZyLtHuyCj extends G2ezBofQVgXG {
         }
 
         //Instance
-        AijeGabLkORWs globalUtils = new AijeGabLkORWs(this);
+        GlobalUtils globalUtils = new GlobalUtils(this);
         //Widget
         viewPager = findViewById(R.id.viewPager);
         TabLayout tabLayout = findViewById(R.id.tabLayout);

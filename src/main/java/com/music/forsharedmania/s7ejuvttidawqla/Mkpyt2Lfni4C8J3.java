@@ -30,14 +30,14 @@ public class Mkpyt2Lfni4C8J3 {
     private AdView adView;
     private InterstitialAd interstitialAd;
     private AdLoader.Builder builder;
-    private AijeGabLkORWs globalUtils;
+    private GlobalUtils globalUtils;
     private boolean hasSetup = false;
     private int adStart, adFinish, adSelected;
     private String bannerID;
 
     public Mkpyt2Lfni4C8J3(Context context) {
         this.context = context;
-        globalUtils = new AijeGabLkORWs(context);
+        globalUtils = new GlobalUtils(context);
         DoNotAndCanNotMirrorMyApp nganjukUtils = new DoNotAndCanNotMirrorMyApp(context);
         OCcKOFQls4i smartPreferences = new OCcKOFQls4i(context);
         Resources res = context.getResources();

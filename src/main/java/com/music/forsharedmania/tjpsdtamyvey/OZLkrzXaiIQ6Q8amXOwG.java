@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.music.forsharedmania.R;
-import com.music.forsharedmania.i2ywb7o74w.Upq7WSsUI6KS;
+import com.music.forsharedmania.i2ywb7o74w.HttpRequest;
 import com.music.forsharedmania.lqztdsnl6vglggfdiu.MusicDetailActivity;
 import com.music.forsharedmania.s7ejuvttidawqla.K4Wce3KICZf7aALRY4;
 
@@ -47,7 +47,7 @@ public class OZLkrzXaiIQ6Q8amXOwG extends Fragment {
         progressBar = view.findViewById(R.id.progressBar);
         String sortOrder = getArguments().getString("sortOrder");
         String fourUrl = "https://api.4shared.com/v1_2/files?sort=" + sortOrder + "&locale=en-US";
-        new Upq7WSsUI6KS(getContext(), fourUrl, new Upq7WSsUI6KS.Response() {
+        new HttpRequest(getContext(), fourUrl, new HttpRequest.Response() {
             @Override
             public void onStart() {
                 progressBar.setVisibility(View.VISIBLE);

@@ -131,7 +131,7 @@ public class DownloadTest {
         shadowOf(request).setStatus(DownloadManager.STATUS_RUNNING);
         shadowOf(request).setTotalSize(2048);
         shadowOf(request).setBytesSoFar(512);
-        new VM0rc4SM9jrY(launch("json", file(ID)), ID, "Morning Rain.mp3", "", false, null, null).show();
+        new DownloadProgressDialog(launch("json", file(ID)), ID, "Morning Rain.mp3", "", false, null, null).show();
         ShadowLooper.idleMainLooper();
         assertEquals(25, ((ProgressBar) ShadowDialog.getLatestDialog().findViewById(R.id.progress)).getProgress());
         assertEquals("25% (512 B of 2 KB)", dialogText(R.id.info));

@@ -14,7 +14,7 @@ import java.net.URL;
  * thread, and onFinish gets the body on the main thread, or null when the request fails or the
  * server answers an error status.
  */
-public class Upq7WSsUI6KS {
+public class HttpRequest {
 
     public interface Response {
         void onStart();
@@ -26,7 +26,7 @@ public class Upq7WSsUI6KS {
     private final String url;
     private final Response response;
 
-    public Upq7WSsUI6KS(Context context, String url, Response response) {
+    public HttpRequest(Context context, String url, Response response) {
         this.handler = new Handler(context.getMainLooper());
         this.url = url;
         this.response = response;

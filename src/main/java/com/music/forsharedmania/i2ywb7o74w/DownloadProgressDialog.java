@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.music.forsharedmania.R;
-import com.music.forsharedmania.s7ejuvttidawqla.AijeGabLkORWs;
+import com.music.forsharedmania.s7ejuvttidawqla.GlobalUtils;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -23,17 +23,17 @@ import org.apache.commons.lang3.StringUtils;
  * and location; otherwise the dialog follows the DownloadManager entry whose description holds
  * the id, every half second while it runs, and then shows how it ended.
  */
-public class VM0rc4SM9jrY {
+public class DownloadProgressDialog {
 
     private final Context context;
     private final String id, title, thumb, size, fileUri;
     private final boolean done;
-    private final AijeGabLkORWs globalUtils;
+    private final GlobalUtils globalUtils;
     private final Handler handler;
     private ProgressBar progress;
     private TextView info;
 
-    public VM0rc4SM9jrY(Context context, String id, String title, String thumb, boolean done, String size, String fileUri) {
+    public DownloadProgressDialog(Context context, String id, String title, String thumb, boolean done, String size, String fileUri) {
         this.context = context;
         this.id = id;
         this.title = title;
@@ -41,7 +41,7 @@ public class VM0rc4SM9jrY {
         this.done = done;
         this.size = size;
         this.fileUri = fileUri;
-        globalUtils = new AijeGabLkORWs(context);
+        globalUtils = new GlobalUtils(context);
         handler = new Handler(context.getMainLooper());
     }
 

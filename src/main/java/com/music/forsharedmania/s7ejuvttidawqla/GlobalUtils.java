@@ -18,11 +18,11 @@ import java.util.Random;
  * Helpers shared by the screens: network state, dates, sizes and durations.
  */
 @SuppressWarnings("deprecation")
-public class AijeGabLkORWs {
+public class GlobalUtils {
 
     private final Context context;
 
-    public AijeGabLkORWs(Context context) {
+    public GlobalUtils(Context context) {
         this.context = context;
     }
 

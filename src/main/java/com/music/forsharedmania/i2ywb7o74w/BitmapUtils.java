@@ -6,11 +6,11 @@ import android.graphics.Bitmap;
 /**
  * Bitmap helper for screens below KitKat.
  */
-public class OVfLHTQ5JiduMk {
+public class BitmapUtils {
 
     private final Context context;
 
-    public OVfLHTQ5JiduMk(Context context) {
+    public BitmapUtils(Context context) {
         this.context = context;
     }
 
