@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.music.forsharedmania.R;
 import com.music.forsharedmania.i2ywb7o74w.HttpRequest;
 import com.music.forsharedmania.lqztdsnl6vglggfdiu.MusicDetailActivity;
-import com.music.forsharedmania.s7ejuvttidawqla.K4Wce3KICZf7aALRY4;
+import com.music.forsharedmania.s7ejuvttidawqla.GlobalAds;
 
 import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 
@@ -30,12 +30,12 @@ import java.util.ArrayList;
  */
 public class OZLkrzXaiIQ6Q8amXOwG extends Fragment {
 
-    private K4Wce3KICZf7aALRY4 globalAds;
+    private GlobalAds globalAds;
     private ListView listMusic;
     private TextView message;
     private CircularProgressBar progressBar;
 
-    public void setGlobalAds(K4Wce3KICZf7aALRY4 globalAds) {
+    public void setGlobalAds(GlobalAds globalAds) {
         this.globalAds = globalAds;
     }
 

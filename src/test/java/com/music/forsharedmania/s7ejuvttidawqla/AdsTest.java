@@ -48,14 +48,14 @@ public class AdsTest {
         assertTrue(facebook.getChildAt(0) instanceof com.facebook.ads.AdView);
 
         store(2);
-        K4Wce3KICZf7aALRY4 none = new K4Wce3KICZf7aALRY4(RuntimeEnvironment.getApplication());
+        GlobalAds none = new GlobalAds(RuntimeEnvironment.getApplication());
         assertEquals(0, banner(launch("json", file("a1b2c3d4"))).getChildCount());
         assertFalse(none.showInterstitial());
     }
 
     @Test
     public void withNoIdStoredAdsStayDormant() throws Exception {
-        K4Wce3KICZf7aALRY4 ads = new K4Wce3KICZf7aALRY4(RuntimeEnvironment.getApplication());
+        GlobalAds ads = new GlobalAds(RuntimeEnvironment.getApplication());
         assertFalse(ads.getGoogleLibs().getSetup());
         assertFalse(ads.getFacebookLibs().getSetup());
         assertFalse(ads.showInterstitial());

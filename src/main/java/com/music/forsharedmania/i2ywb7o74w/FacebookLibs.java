@@ -15,11 +15,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Facebook Audience Network wrapper, the counterpart of Mkpyt2Lfni4C8J3. Nothing is set up unless
+ * Facebook Audience Network wrapper, the counterpart of GoogleLibs. Nothing is set up unless
  * a Facebook banner placement id is stored, and every public method then does nothing or returns
  * false.
  */
-public class RqdTnKTUOLiUkV {
+public class FacebookLibs {
 
     private final Context context;
     private final GlobalUtils globalUtils;
@@ -30,11 +30,11 @@ public class RqdTnKTUOLiUkV {
     private int adStart, adFinish, adSelected;
     private String bannerId;
 
-    public RqdTnKTUOLiUkV(Context context) {
+    public FacebookLibs(Context context) {
         this.context = context;
         globalUtils = new GlobalUtils(context);
         DoNotAndCanNotMirrorMyApp nganjukUtils = new DoNotAndCanNotMirrorMyApp(context);
-        OCcKOFQls4i smartPreferences = new OCcKOFQls4i(context);
+        SmartPreferences smartPreferences = new SmartPreferences(context);
         String getBannerId = smartPreferences.getFacebookBannerId();
         if (getBannerId != null && !getBannerId.isEmpty()) {
             hasSetup = true;

@@ -16,13 +16,13 @@ import com.google.android.gms.ads.NativeExpressAdView;
 import com.google.android.gms.ads.VideoOptions;
 import com.music.forsharedmania.R;
 import com.music.forsharedmania.fuck.DoNotAndCanNotMirrorMyApp;
-import com.music.forsharedmania.i2ywb7o74w.OCcKOFQls4i;
+import com.music.forsharedmania.i2ywb7o74w.SmartPreferences;
 
 /**
  * Google Mobile Ads wrapper. Its ad objects stay null unless a Google app id is stored. Every
  * public method checks hasSetup first and otherwise does nothing or returns null or false.
  */
-public class Mkpyt2Lfni4C8J3 {
+public class GoogleLibs {
 
     private final Context context;
     private NativeExpressAdView nativeExpressAdView;
@@ -35,11 +35,11 @@ public class Mkpyt2Lfni4C8J3 {
     private int adStart, adFinish, adSelected;
     private String bannerID;
 
-    public Mkpyt2Lfni4C8J3(Context context) {
+    public GoogleLibs(Context context) {
         this.context = context;
         globalUtils = new GlobalUtils(context);
         DoNotAndCanNotMirrorMyApp nganjukUtils = new DoNotAndCanNotMirrorMyApp(context);
-        OCcKOFQls4i smartPreferences = new OCcKOFQls4i(context);
+        SmartPreferences smartPreferences = new SmartPreferences(context);
         Resources res = context.getResources();
         //Ambil ADS ID
         String appId, bannerId, interstitialId, nativeId;

@@ -5,31 +5,31 @@ import android.widget.LinearLayout;
 
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.NativeExpressAdView;
-import com.music.forsharedmania.i2ywb7o74w.OCcKOFQls4i;
-import com.music.forsharedmania.i2ywb7o74w.RqdTnKTUOLiUkV;
+import com.music.forsharedmania.i2ywb7o74w.FacebookLibs;
+import com.music.forsharedmania.i2ywb7o74w.SmartPreferences;
 
 /**
  * Sends each ad call to one network, chosen from the stored preference. 0 selects Google and 1
  * selects Facebook. Any other value makes every call here do nothing and showInterstitial return
  * false.
  */
-public class K4Wce3KICZf7aALRY4 {
+public class GlobalAds {
 
     private Context context;
     private int adActive;
     private NativeExpressAdView nativeExpressAdView;
-    private Mkpyt2Lfni4C8J3 googleLibs;
-    private RqdTnKTUOLiUkV facebookLibs;
+    private GoogleLibs googleLibs;
+    private FacebookLibs facebookLibs;
 
-    public K4Wce3KICZf7aALRY4(Context context) {
+    public GlobalAds(Context context) {
         this.context = context;
         //Set AD TYPE
-        OCcKOFQls4i smartPreferences = new OCcKOFQls4i(context);
+        SmartPreferences smartPreferences = new SmartPreferences(context);
         // Read once per instance, so a later change to the stored preference does not affect this
         // object.
         adActive = smartPreferences.getAdActive();
-        facebookLibs = new RqdTnKTUOLiUkV(context);
-        googleLibs = new Mkpyt2Lfni4C8J3(context);
+        facebookLibs = new FacebookLibs(context);
+        googleLibs = new GoogleLibs(context);
     }
 
     public void requestNative() {
@@ -43,11 +43,11 @@ public class K4Wce3KICZf7aALRY4 {
         }
     }
 
-    public Mkpyt2Lfni4C8J3 getGoogleLibs() {
+    public GoogleLibs getGoogleLibs() {
         return googleLibs;
     }
 
-    public RqdTnKTUOLiUkV getFacebookLibs() {
+    public FacebookLibs getFacebookLibs() {
         return facebookLibs;
     }
 

@@ -9,11 +9,11 @@ import android.preference.PreferenceManager;
  * a missing number as 0.
  */
 @SuppressWarnings("deprecation")
-public class OCcKOFQls4i {
+public class SmartPreferences {
 
     private final SharedPreferences preferences;
 
-    public OCcKOFQls4i(Context context) {
+    public SmartPreferences(Context context) {
         preferences = PreferenceManager.getDefaultSharedPreferences(context);
     }
 
