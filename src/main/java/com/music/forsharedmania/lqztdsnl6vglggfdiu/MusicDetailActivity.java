@@ -51,7 +51,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @SuppressWarnings("FieldCanBeLocal,deprecation")
-public class MusicDetailActivity extends G2ezBofQVgXG {
+public class MusicDetailActivity extends BaseActivity {
 
     private Context context;
     private Resources res;

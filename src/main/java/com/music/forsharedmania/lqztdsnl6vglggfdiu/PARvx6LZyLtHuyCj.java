@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 
 import com.music.forsharedmania.R;
 import com.music.forsharedmania.s7ejuvttidawqla.GlobalUtils;
-import com.music.forsharedmania.tjpsdtamyvey.OZLkrzXaiIQ6Q8amXOwG;
-import com.music.forsharedmania.v9onbivfskdu.Z7LGZcT50eZIlE;
+import com.music.forsharedmania.tjpsdtamyvey.MusicListFragment;
+import com.music.forsharedmania.v9onbivfskdu.MusicPagerAdapter;
 
 import java.util.ArrayList;
 
@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * Activity listing music in three tabs, one per sort order. globalAds is provided by the parent
  * class.
  */
-public class PARvx6LZyLtHuyCj extends G2ezBofQVgXG {
+public class PARvx6LZyLtHuyCj extends BaseActivity {
 
     private ViewPager viewPager;
 
@@ -49,7 +49,7 @@ public class PARvx6LZyLtHuyCj extends G2ezBofQVgXG {
         LinearLayout adView = findViewById(R.id.adView);
 
         //Variabel
-        ArrayList<OZLkrzXaiIQ6Q8amXOwG> listFragment = new ArrayList<>();
+        ArrayList<MusicListFragment> listFragment = new ArrayList<>();
         // When offline, only the no-internet panel is shown. No ads are requested and no tabs or
         // adapter are set, so the pager stays empty.
         if (!globalUtils.isOnline()) {
@@ -69,7 +69,7 @@ public class PARvx6LZyLtHuyCj extends G2ezBofQVgXG {
             for (int i = 0; i < sortOrder.length; i++) {
                 Bundle bundle = new Bundle();
                 bundle.putString("sortOrder", sortOrder[i]);
-                OZLkrzXaiIQ6Q8amXOwG fragmentMusic = new OZLkrzXaiIQ6Q8amXOwG();
+                MusicListFragment fragmentMusic = new MusicListFragment();
                 fragmentMusic.setArguments(bundle);
                 fragmentMusic.setGlobalAds(globalAds);
                 //Tambahkan
@@ -81,7 +81,7 @@ public class PARvx6LZyLtHuyCj extends G2ezBofQVgXG {
             tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
             //Adapter
-            Z7LGZcT50eZIlE pageMusicList = new Z7LGZcT50eZIlE(getSupportFragmentManager(), listFragment);
+            MusicPagerAdapter pageMusicList = new MusicPagerAdapter(getSupportFragmentManager(), listFragment);
             //Set Adapter ViewPager
             viewPager.setAdapter(pageMusicList);
             // keep the selected tab in sync when the page is swiped

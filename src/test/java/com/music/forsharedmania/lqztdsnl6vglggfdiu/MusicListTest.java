@@ -16,7 +16,7 @@ import android.widget.ListView;
 
 import com.music.forsharedmania.R;
 import com.music.forsharedmania.StubServer;
-import com.music.forsharedmania.tjpsdtamyvey.OZLkrzXaiIQ6Q8amXOwG;
+import com.music.forsharedmania.tjpsdtamyvey.MusicListFragment;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -90,7 +90,7 @@ public class MusicListTest {
     @Test
     public void failedAnswerShowsTheMessage() throws Exception {
         PARvx6LZyLtHuyCj activity = Robolectric.setupActivity(PARvx6LZyLtHuyCj.class);
-        OZLkrzXaiIQ6Q8amXOwG page = new OZLkrzXaiIQ6Q8amXOwG();
+        MusicListFragment page = new MusicListFragment();
         Bundle bundle = new Bundle();
         bundle.putString("sortOrder", "unknown,desc");
         page.setArguments(bundle);

@@ -8,7 +8,7 @@ import com.music.forsharedmania.s7ejuvttidawqla.GlobalAds;
 /**
  * Base activity of the app: gives each screen its globalAds, made for that activity.
  */
-public class G2ezBofQVgXG extends AppCompatActivity {
+public class BaseActivity extends AppCompatActivity {
 
     protected GlobalAds globalAds;
 

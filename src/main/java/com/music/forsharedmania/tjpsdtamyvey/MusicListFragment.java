@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * One page of the music list: fetches the files in the "sortOrder" argument's order and lists
  * them. A tap opens the file's detail, unless an interstitial is shown.
  */
-public class OZLkrzXaiIQ6Q8amXOwG extends Fragment {
+public class MusicListFragment extends Fragment {
 
     private GlobalAds globalAds;
     private ListView listMusic;

@@ -4,18 +4,18 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
-import com.music.forsharedmania.tjpsdtamyvey.OZLkrzXaiIQ6Q8amXOwG;
+import com.music.forsharedmania.tjpsdtamyvey.MusicListFragment;
 
 import java.util.ArrayList;
 
 /**
  * Pager adapter over the music list pages, in their order.
  */
-public class Z7LGZcT50eZIlE extends FragmentPagerAdapter {
+public class MusicPagerAdapter extends FragmentPagerAdapter {
 
-    private final ArrayList<OZLkrzXaiIQ6Q8amXOwG> listFragment;
+    private final ArrayList<MusicListFragment> listFragment;
 
-    public Z7LGZcT50eZIlE(FragmentManager fm, ArrayList<OZLkrzXaiIQ6Q8amXOwG> listFragment) {
+    public MusicPagerAdapter(FragmentManager fm, ArrayList<MusicListFragment> listFragment) {
         super(fm);
         this.listFragment = listFragment;
     }
