@@ -77,7 +77,7 @@ public class MusicDetailActivity extends BaseActivity {
         setContentView(R.layout.bry9suqg7r2cg);
         context = this;
         res = getResources();
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(res.getString(R.string.iclpzview_music_title));
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
@@ -86,30 +86,30 @@ public class MusicDetailActivity extends BaseActivity {
             actionBar.setDisplayShowHomeEnabled(true);
         }
         globalUtils = new GlobalUtils(this);
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorLayout);
-        appbarLayout = (AppBarLayout) findViewById(R.id.appbarLayout);
+        coordinatorLayout = findViewById(R.id.coordinatorLayout);
+        appbarLayout = findViewById(R.id.appbarLayout);
         // Starts collapsed without animation, and expands only once a thumbnail loads.
         appbarLayout.setExpanded(false, false);
-        collapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.collapsingToolbarLayout);
+        collapsingToolbarLayout = findViewById(R.id.collapsingToolbarLayout);
         // The collapsing title stays off until an image is shown. Until then the toolbar title is
         // used.
         collapsingToolbarLayout.setTitleEnabled(false);
-        thumb = (ImageView) findViewById(R.id.thumb);
-        LinearLayout noinet = (LinearLayout) findViewById(R.id.noinet);
-        layoutError = (LinearLayout) findViewById(R.id.layoutError);
-        errorInfo = (TextView) findViewById(R.id.errorInfo);
-        nestedScroll = (NestedScrollView) findViewById(R.id.nestedScroll);
-        txtTitle = (TextView) findViewById(R.id.title);
-        adSmall = (LinearLayout) findViewById(R.id.adSmall);
-        fileinfo = (TextView) findViewById(R.id.fileinfo);
-        exifInfo = (LinearLayout) findViewById(R.id.exifInfo);
-        exifContent = (TextView) findViewById(R.id.exifContent);
-        adLarge = (LinearLayout) findViewById(R.id.adLarge);
-        menuPlay = (FloatingActionButton) findViewById(R.id.menuPlay);
-        menuDownload = (FloatingActionButton) findViewById(R.id.menuDownload);
-        LinearLayout adView = (LinearLayout) findViewById(R.id.adView);
+        thumb = findViewById(R.id.thumb);
+        LinearLayout noinet = findViewById(R.id.noinet);
+        layoutError = findViewById(R.id.layoutError);
+        errorInfo = findViewById(R.id.errorInfo);
+        nestedScroll = findViewById(R.id.nestedScroll);
+        txtTitle = findViewById(R.id.title);
+        adSmall = findViewById(R.id.adSmall);
+        fileinfo = findViewById(R.id.fileinfo);
+        exifInfo = findViewById(R.id.exifInfo);
+        exifContent = findViewById(R.id.exifContent);
+        adLarge = findViewById(R.id.adLarge);
+        menuPlay = findViewById(R.id.menuPlay);
+        menuDownload = findViewById(R.id.menuDownload);
+        LinearLayout adView = findViewById(R.id.adView);
 
-        progressBar = (CircularProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
 
         // Offline, no ads are requested and nothing is loaded. Only the no-internet view shows.
         if (!globalUtils.isOnline()) {
@@ -226,9 +226,9 @@ public class MusicDetailActivity extends BaseActivity {
                         // 4 characters is blanked and so dropped by the check below. WordUtils
                         // turns "artist" into "Artist", but "samplerate" would read "Samplerate",
                         // so that key is relabelled.
-                        Iterator<?> keys = dataID3.keys();
+                        Iterator<String> keys = dataID3.keys();
                         while (keys.hasNext()) {
-                            String currentDynamicKey = (String) keys.next();
+                            String currentDynamicKey = keys.next();
                             String currentDynamicValue = dataID3.getString(currentDynamicKey);
                             if (currentDynamicValue.length() != 0) {
                                 String currentKey = WordUtils.capitalize(currentDynamicKey);
